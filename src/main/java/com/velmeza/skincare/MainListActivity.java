@@ -50,6 +50,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -215,6 +216,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 	super.onCreate(savedInstanceState);
 	// Static reference used by the delete dialog and database helpers as their context.
 	mainListActivity = this;
+	imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	NETWORK_STATE = checkNetWork();
 	mainPageData = new MainPageData(this);
 	subjectData = new GetSubjectData(this);
@@ -948,9 +950,8 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		// Other failures return without onRefreshComplete, so the refresh indicator stays visible.
 		return;
 	    }
-	    // The new adapter is not set on the list view here; the list reads the shared art lists
-	    // through the adapter already attached.
-	    adapter = new ItemAdapter(MainListActivity.this, 0);
+	    // The list reads the shared art lists through the adapter already attached, which is told
+	    // that they changed.
 	    adapter.notifyDataSetChanged();
 	    mPullRefreshListView.onRefreshComplete();
 

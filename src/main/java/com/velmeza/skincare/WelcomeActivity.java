@@ -26,8 +26,8 @@ import com.velmeza.skincare.net.HttpGetVersionConn;
 public class WelcomeActivity extends Activity {
     private static SharedPreferences sp;
     private String TAG = "WelcomeActivity";
-    private String versionUrl = "https://downloads.example/apk/version.txt";
-    private String apkUrl = "https://downloads.example/apk/skincare.apk";
+    private String versionUrl = System.getProperty("skincare.downloads", "https://downloads.example/apk/") + "version.txt";
+    private String apkUrl = System.getProperty("skincare.downloads", "https://downloads.example/apk/") + "skincare.apk";
     private String currentVersion = "1.0";
     /**
      * Static, so the last fetched version outlives this activity and is what setVersion() stores.

@@ -93,18 +93,6 @@ public class LeftListFragment extends ListFragment
 					// entries added below also go into menuJson's name list.
 					subjectName = menuJson.getMenuName();
 					subjectId = menuJson.getMenuId();
-					// 在后台线程中把菜单保存到数据库
-					new AsyncTask<Void, Void, Void>()
-					{
-
-						@Override
-						protected Void doInBackground(Void... params)
-						{
-							addToDB();
-							return null;
-						}
-					}.execute();
-
 					Log.i(TAG, "statement==1");
 				} else
 				{
@@ -124,6 +112,20 @@ public class LeftListFragment extends ListFragment
 		// Home goes first and favorites last, so for example 3 subjects give length 5.
 		subjectName.add(0, "首页");
 		subjectName.add("我的收藏");
+		if (menuJson.getStatement() == 1)
+		{
+			// 在后台线程中把菜单保存到数据库, once the home entry that addToDB skips is in place
+			new AsyncTask<Void, Void, Void>()
+			{
+
+				@Override
+				protected Void doInBackground(Void... params)
+				{
+					addToDB();
+					return null;
+				}
+			}.execute();
+		}
 		length = subjectName.size();
 		SampleAdapter adapter = new SampleAdapter(getActivity());
 		setListAdapter(adapter);
@@ -139,8 +141,8 @@ public class LeftListFragment extends ListFragment
 		Log.i(TAG, count + "");
 		for (int i = 0; i < count; i++)
 		{
-			// Names are read at i + 1 to skip the home entry inserted at index 0; this relies on
-			// that insert having happened before this loop runs.
+			// Names are read at i + 1 to skip the home entry inserted at index 0 before this task
+			// starts.
 			menuDataBaseAdapter.insertMenuData(menuJson.getMenuId().get(i),
 					menuJson.getMenuName().get(i + 1));
 		}

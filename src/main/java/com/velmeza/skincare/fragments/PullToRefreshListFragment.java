@@ -22,9 +22,13 @@ public class PullToRefreshListFragment extends PullToRefreshBaseListFragment<Pul
 
 	/**
 	 * This may only be called after onCreatePullToRefreshListView has run; before that the field
-	 * is null.
+	 * is null. True shows the refreshing state, false ends it.
 	 */
 	public void setFirstLoading(boolean firstLoading){
-		mPullToRefreshListView.setFirstLoading(firstLoading);
+		if (firstLoading) {
+			mPullToRefreshListView.setRefreshing();
+		} else {
+			mPullToRefreshListView.onRefreshComplete();
+		}
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AllMenuJson {
 	private Context context;
-	private String serverNameString = "http://server.example/";
+	private String serverNameString = System.getProperty("skincare.server", "http://server.example/");
 	private String TAG = "AllMenuJson";
 	// 加载状态：1成功，0失败
 	public int STATEMENT = 0;

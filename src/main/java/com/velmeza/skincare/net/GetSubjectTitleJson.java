@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class GetSubjectTitleJson{
 	
 	private Context context;	
-	private String serverNameString = "http://server.example/";
+	private String serverNameString = System.getProperty("skincare.server", "http://server.example/");
 	private String TAG = "GetSubjectTitle";
 	private String apiString;
 	// 请求参数

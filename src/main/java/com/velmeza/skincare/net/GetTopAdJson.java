@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GetTopAdJson {
 	
 	// 当前服务器地址
-	private String serverNameString = "http://server.example/";
+	private String serverNameString = System.getProperty("skincare.server", "http://server.example/");
 	private String TAG = "GetTopAdJson";
 	private String apiString;
 	// 请求参数

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class MainPageJson {
 	
-	private String serverNameString = "http://server.example/";
+	private String serverNameString = System.getProperty("skincare.server", "http://server.example/");
 	private String TAG = "MainPageJson";
 	private String apiString;
 	// 请求参数
