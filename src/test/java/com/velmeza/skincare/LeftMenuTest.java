@@ -53,7 +53,7 @@ public class LeftMenuTest extends WithServer {
 
     @Test
     public void startedOfflineShowsToastEmptyListAndHomeAndFavorites() {
-        setOnline(false);
+        goOffline();
         MainListActivity main = launch();
         assertTrue(ShadowToast.showedToast("无法连接到网络，请检查您的网络配置！"));
         assertNull(articleList(main).findViewById(R.id.row_title));
@@ -66,7 +66,7 @@ public class LeftMenuTest extends WithServer {
         FutureTask<Void> cached = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(cached);
         cached.get();
-        setOnline(false);
+        goOffline();
         assertEquals(Arrays.asList("首页", "补水保湿", "美白淡斑", "控油祛痘", "防晒护理", "我的收藏"),
                 texts(menuList(launch()), R.id.textView_item));
     }

@@ -33,9 +33,16 @@ public class MainListActivityTest extends WithServer {
     }
 
     @Test
-    public void showsFirstTenArticlesUnderSlideOfTopAds() {
+    public void showsFirstTenArticlesUnderSlideOfTopAds() throws Exception {
         MainListActivity main = launch();
         ListView list = articleList(main);
+        ImageView thumbnail = (ImageView) list.findViewById(R.id.row_icon);
+        for (int i = 0; i < 60 && shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != -1; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertEquals("served, not the stub image", -1,
+                shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
         assertEquals("护肤管家", main.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("早晚补水的正确顺序", "美白精华怎么选", "油痘肌的清洁要点"),
                 texts(list, R.id.row_title).subList(0, 3));
@@ -65,7 +72,7 @@ public class MainListActivityTest extends WithServer {
         assertEquals(10, texts(list, R.id.row_title).size());
         assertEquals("早晚补水的正确顺序", texts(list, R.id.row_title).get(0));
 
-        setOnline(false);
+        goOffline();
         drag(ptr, 160, 300, 0, 600);
         idle(100);
         assertEquals("无法连接到网络，请检查您的网络配置！", ShadowToast.getTextOfLatestToast());

@@ -203,7 +203,7 @@ public class SlidingMenu extends ViewGroup {
 		int width = r - l;
 		int height = b - t;
 		if (!mDragging) {
-			mOffset = mShown * getMenuWidth();
+			setOffset(mShown * getMenuWidth());
 		}
 		if (mMenu != null) {
 			mMenu.layout(0, 0, mMenu.getMeasuredWidth(), height);
