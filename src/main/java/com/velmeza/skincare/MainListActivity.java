@@ -409,6 +409,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		    adapter.clear();
 		}
 		subjectId = 0;
+		fromIndex = 0;
 		mainPageData.cleanData();
 		mainPageData
 			.getMainData(fromIndex, amount);

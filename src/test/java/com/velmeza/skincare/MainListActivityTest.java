@@ -61,16 +61,18 @@ public class MainListActivityTest extends WithServer {
         MainListActivity main = launch();
         ListView list = articleList(main);
         PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) list.getParent().getParent();
+        for (Runnable reload : new Runnable[] {() -> drag(ptr, 160, 300, 0, 600),
+                () -> tap(menuList(main), 0)}) {
+            drag(ptr, 160, 900, 0, -600);
+            awaitRefresh(ptr);
+            assertEquals(20, texts(list, R.id.row_title).size());
+            assertEquals("晒后修复", texts(list, R.id.row_title).get(19));
 
-        drag(ptr, 160, 900, 0, -600);
-        awaitRefresh(ptr);
-        assertEquals(20, texts(list, R.id.row_title).size());
-        assertEquals("晒后修复", texts(list, R.id.row_title).get(19));
-
-        drag(ptr, 160, 300, 0, 600);
-        awaitRefresh(ptr);
-        assertEquals(10, texts(list, R.id.row_title).size());
-        assertEquals("早晚补水的正确顺序", texts(list, R.id.row_title).get(0));
+            reload.run();
+            awaitRefresh(ptr);
+            assertEquals(10, texts(list, R.id.row_title).size());
+            assertEquals("早晚补水的正确顺序", texts(list, R.id.row_title).get(0));
+        }
 
         goOffline();
         drag(ptr, 160, 300, 0, 600);
