@@ -287,13 +287,13 @@ public final class MainListActivity extends SlidingFragmentActivity {
 			}
 		    });
 	    mPullRefreshListView.setOnRefreshListener(listener2);
-	    listView.setFocusable(true);
-	    arrayAdapter = new FavoriteListAdapter(listView.getContext(),
-		    favoriteTitle);
-	    listView.setOnItemClickListener(listview_listener);
-	    listView.setOnItemLongClickListener(itemLongClickListener);
 
 	}
+	listView.setFocusable(true);
+	arrayAdapter = new FavoriteListAdapter(listView.getContext(),
+		favoriteTitle);
+	listView.setOnItemClickListener(listview_listener);
+	listView.setOnItemLongClickListener(itemLongClickListener);
 
     }
 

@@ -67,7 +67,7 @@ public class FavoritesTest extends WithServer {
     }
 
     @Test
-    public void favoritesOpenRefreshOnReturnAndLongPressDeletes() {
+    public void favoritesOpenRefreshOnReturnListOfflineAndLongPressDeletes() {
         MainListActivity main = launch();
         for (int row : new int[] {2, 3}) {
             tap(articleList(main), row);
@@ -87,6 +87,13 @@ public class FavoritesTest extends WithServer {
         shadowOf(hufu).clickMenuItem(android.R.id.home);
         shadowOf(main).receiveResult(opened, 0, null);
         idle(100);
+        assertEquals(Arrays.asList("美白精华怎么选"), texts(favorites, R.id.favorite_list_text));
+
+        goOffline();
+        main = launch();
+        ListView menu = menuList(main);
+        tap(menu, menu.getCount() - 1);
+        favorites = (ListView) main.findViewById(R.id.favorite_list);
         assertEquals(Arrays.asList("美白精华怎么选"), texts(favorites, R.id.favorite_list_text));
 
         favorites.getOnItemLongClickListener().onItemLongClick(favorites, favorites.getChildAt(0), 0, 0);
