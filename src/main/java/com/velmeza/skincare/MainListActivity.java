@@ -122,6 +122,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		Toast
 			.makeText(MainListActivity.this, "无法连接到网络，请检查您的网络配置！",
 				Toast.LENGTH_LONG).show();
+		refreshView.onRefreshComplete();
 	    } else {
 		// Pull down restarts from offset 0 and sets flag so onPostExecute clears the old rows
 		// first.
@@ -147,6 +148,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		Toast
 			.makeText(MainListActivity.this, "无法连接到网络，请检查您的网络配置！",
 				Toast.LENGTH_LONG).show();
+		refreshView.onRefreshComplete();
 	    } else {
 		// Pull up moves the offset by one page, for example 0 to 10 with amount 10, and keeps the
 		// rows already shown.
@@ -261,7 +263,8 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
 	initDisplayImageOption();
 
-	// Offline, an empty adapter is set and no click or refresh listeners are attached.
+	// Offline, an empty adapter is set; the click and refresh listeners below serve the list
+	// once it loads.
 	if (!NETWORK_STATE) {
 	    adapter = new ItemAdapter(this, 0);
 	    actualListView.setAdapter(adapter);
@@ -279,16 +282,16 @@ public final class MainListActivity extends SlidingFragmentActivity {
 	    actualListView.setAdapter(adapter);
 	    mPullRefreshListFragment.setListShown(true);
 	    Log.i(TAG, "show list ok");
-	    actualListView
-		    .setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent,
-				View view, int position, long id) {
-			    onItemPress(position);
-			}
-		    });
-	    mPullRefreshListView.setOnRefreshListener(listener2);
 
 	}
+	actualListView
+		.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		    public void onItemClick(AdapterView<?> parent,
+			    View view, int position, long id) {
+			onItemPress(position);
+		    }
+		});
+	mPullRefreshListView.setOnRefreshListener(listener2);
 	listView.setFocusable(true);
 	arrayAdapter = new FavoriteListAdapter(listView.getContext(),
 		favoriteTitle);
@@ -488,25 +491,25 @@ public final class MainListActivity extends SlidingFragmentActivity {
 	String titleString;
 	if (subjectId != 0) {
 	    // Subject list positions are shifted by one when read from subjectData, and main page
-	    // positions by two, with position 0 reserved for the first slide.
+	    // positions by two, with position 0 the pull-down header and position 1 the slide.
 	    urlString = subjectData.articleUrl.get(pos - 1);
 	    idString = subjectData.articleID.get(pos - 1).toString();
 	    titleString = subjectData.title.get(pos - 1);
 	} else {
-	    // index 0 is the slideview
-	    if (pos != 0) {
+	    // index 1 is the slideview
+	    if (pos != 1) {
 		// For example position 3 on the main page opens mainArticleUrl index 1.
 		urlString = mainPageData.mainArticleUrl.get(pos - 2);
 		idString = mainPageData.mainArticleID.get(pos - 2)
 			.toString();
 		titleString = mainPageData.mainTitle.get(pos - 2);
 	    } else {
-		// Position 0 only ever opens the first slide entry, since pos is 0 here.
-		urlString = topAdData.topTargetUrl.get(pos);
-		idString = topAdData.topAdId.get(pos)
+		// A tap on the slide row opens the entry of the page now shown, as its image does.
+		urlString = topAdData.topTargetUrl.get(pageIndex);
+		idString = topAdData.topAdId.get(pageIndex)
 			.toString();
 		titleString = topAdData.topAdTitleName
-			.get(pos);
+			.get(pageIndex);
 	    }
 	}
 	Intent intent = HufuActivity.newInstance(MainListActivity.this,
@@ -632,8 +635,8 @@ public final class MainListActivity extends SlidingFragmentActivity {
 	}
 
 	public int getCount() {
-	    // The pager always has three pages, so the slide data lists need at least three entries.
-	    return 3;
+	    // At most three pages, one for each indicator dot, and no more than the ads served.
+	    return Math.min(3, topAdImageUrl.size());
 	}
 
 	@Override
@@ -787,7 +790,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		Log.i(TAG, "cursor:2");
 		Log.i(TAG, "cursor:3");
 	    }
-	    // The cursor is never closed here; only the database adapter is.
+	    cursor.close();
 	    myDataBaseAdapter.close();
 	} catch (SQLException e) {
 	    e.printStackTrace();
@@ -828,9 +831,9 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    View v = convertView;
-	    // With no network the recycled view, possibly null, is returned unchanged and no row data
-	    // is read.
-	    if (checkNetWork() == true) {
+	    // With no network a recycled view is returned unchanged; a row without one is still built
+	    // from the lists already loaded.
+	    if (checkNetWork() == true || v == null) {
 		v = getLayoutInflater().inflate(
 			R.layout.item_mainlist_item_row,
 			parent, false);
@@ -948,7 +951,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		super.onPostExecute(result);
 		return;
 	    } catch (Exception e) {
-		// Other failures return without onRefreshComplete, so the refresh indicator stays visible.
+		mPullRefreshListView.onRefreshComplete();
 		return;
 	    }
 	    // The list reads the shared art lists through the adapter already attached, which is told

@@ -130,6 +130,15 @@ public class WelcomeActivity extends Activity {
 				showMainView.show();
 			}
 		})
+		.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				// Back answers as 下次再说 does.
+				isClick = true;
+				showMainView.show();
+			}
+		})
 		.create();
 		alertDialog.show();
     }

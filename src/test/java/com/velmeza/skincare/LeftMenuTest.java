@@ -26,6 +26,7 @@ public class LeftMenuTest extends WithServer {
         ListView menu = menuList(launch());
         assertEquals(Arrays.asList("首页", "补水保湿", "美白淡斑", "控油祛痘", "防晒护理", "我的收藏"),
                 texts(menu, R.id.textView_item));
+        assertNull(menu.getItemAtPosition(2));
         tap(menu, 2);
         assertEquals(R.drawable.menu_hover, backgroundRes(menu, 2));
         tap(menu, 3);
@@ -52,20 +53,28 @@ public class LeftMenuTest extends WithServer {
     }
 
     @Test
-    public void startedOfflineShowsToastEmptyListAndHomeAndFavorites() {
+    public void startedOfflineShowsToastEmptyListAndHomeAndFavoritesThenLoadsOnline() {
         goOffline();
         MainListActivity main = launch();
         assertTrue(ShadowToast.showedToast("无法连接到网络，请检查您的网络配置！"));
         assertNull(articleList(main).findViewById(R.id.row_title));
         assertEquals(Arrays.asList("首页", "我的收藏"), texts(menuList(main), R.id.textView_item));
+
+        goOnline();
+        tap(menuList(main), 0);
+        tap(articleList(main), 2);
+        assertEquals("早晚补水的正确顺序", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test
-    public void offlineMenuShowsTheSubjectsCachedOnline() throws Exception {
+    public void offlineOrUnreadableMenuShowsTheSubjectsCachedOnline() throws Exception {
         launch();
         FutureTask<Void> cached = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(cached);
         cached.get();
+        answer("GetAllSubject", "<html>busy</html>");
+        assertEquals(Arrays.asList("首页", "补水保湿", "美白淡斑", "控油祛痘", "防晒护理", "我的收藏"),
+                texts(menuList(launch()), R.id.textView_item));
         goOffline();
         assertEquals(Arrays.asList("首页", "补水保湿", "美白淡斑", "控油祛痘", "防晒护理", "我的收藏"),
                 texts(menuList(launch()), R.id.textView_item));

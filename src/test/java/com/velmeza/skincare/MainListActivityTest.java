@@ -1,6 +1,7 @@
 package com.velmeza.skincare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import java.util.Arrays;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,11 +76,62 @@ public class MainListActivityTest extends WithServer {
             assertEquals("早晚补水的正确顺序", texts(list, R.id.row_title).get(0));
         }
 
+        drag(ptr, 160, 900, 0, -600);
         goOffline();
+        awaitRefresh(ptr);
+        assertEquals(20, texts(list, R.id.row_title).size());
         drag(ptr, 160, 300, 0, 600);
         idle(100);
         assertEquals("无法连接到网络，请检查您的网络配置！", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, texts(list, R.id.row_title).size());
+        assertFalse(ptr.isRefreshing());
+        assertEquals(20, texts(list, R.id.row_title).size());
+    }
+
+    /** A served entry, named by its number, without the key given, if any. */
+    private String entry(int n, String without, String... keysAndValues) throws Exception {
+        JSONObject entry = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            entry.put(keysAndValues[i], keysAndValues[i + 1].replace("#", String.valueOf(n)));
+        }
+        entry.remove(without);
+        return entry.toString();
+    }
+
+    private String article(int n, String without) throws Exception {
+        return entry(n, without, "articleId", "#", "strTitle", "文章#", "strSubTitle", "副标题#",
+                "strSmallImageUrl", address("img/placeholder.png"), "strArticlePageUrl", address("page/article/#"));
+    }
+
+    private String ad(int n, String without) throws Exception {
+        return entry(n, without, "topadId", "#", "strAd", "广告#", "strTargetUrl", address("page/ad/#"),
+                "strImageUrl", address("img/placeholder.png"));
+    }
+
+    @Test
+    public void servedEntriesMissingAKeyAreLeftOutWhole() throws Exception {
+        String articles = "[" + article(1, "strSubTitle") + "," + article(2, "strArticlePageUrl") + ","
+                + article(3, null) + "]";
+        answer("GetMainPage", articles);
+        answer("GetSubjectTitles", articles);
+        answer("GetTopAd", "[" + ad(1, "strTargetUrl") + "," + ad(2, null) + "," + ad(3, null) + ","
+                + ad(4, null) + "]");
+        answer("GetAllSubject", "[{\"subjectId\":1},{\"subjectId\":2,\"strSubjectName\":\"美白淡斑\"},"
+                + "{\"subjectId\":3,\"strSubjectName\":\"控油祛痘\"}]");
+        MainListActivity main = launch();
+        ListView list = articleList(main);
+        assertEquals(Arrays.asList("文章3"), texts(list, R.id.row_title));
+        tap(list, 2);
+        assertEquals(address("page/article/3"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(Arrays.asList("广告2"), texts(list, R.id.tvSlideTitle));
+        list.findViewById(R.id.image).performClick();
+        assertEquals(address("page/ad/2"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
+        ListView menu = menuList(main);
+        assertEquals(Arrays.asList("首页", "美白淡斑", "控油祛痘", "我的收藏"), texts(menu, R.id.textView_item));
+        tap(menu, 1);
+        assertEquals(Arrays.asList("文章3"), texts(list, R.id.row_title));
+        tap(list, 1);
+        assertEquals(address("page/article/3"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -102,6 +155,8 @@ public class MainListActivityTest extends WithServer {
         assertEquals("秋冬补水小窍门", ((TextView) list.findViewById(R.id.tvSlideTitle)).getText());
         assertEquals(R.drawable.dot_none1, backgroundRes(firstDot));
         assertEquals(R.drawable.dot_selected1, backgroundRes(secondDot));
+        tap(list, 1);
+        assertEquals(address("page/ad/2"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
 
         pager.findViewById(R.id.image).performClick();
         Intent ad = shadowOf(main).getNextStartedActivity();

@@ -29,13 +29,17 @@ public class WelcomeActivityTest extends WithServer {
     }
 
     @Test
-    public void laterGoesOnAndDoNotRemindStoresTheServedVersion() {
+    public void laterOrBackGoesOnAndDoNotRemindStoresTheServedVersion() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现有新版本！", shadowOf(dialog).getMessage());
         idle(5000);
         assertNull(shadowOf(welcome).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertOpensMainAfter1900ms(welcome);
+
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
         assertOpensMainAfter1900ms(welcome);
 
         welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

@@ -8,17 +8,27 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import com.velmeza.skincare.fragments.PullToRefreshListFragment;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -36,6 +46,8 @@ import server.SkincareServer;
 @Config(qualifiers = "h3000dp")
 public abstract class WithServer {
     protected SkincareServer server;
+    private HttpServer answering;
+    private final Map<String, String> answers = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -47,15 +59,51 @@ public abstract class WithServer {
     @After
     public void stopServer() {
         server.stop();
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /** From now on the app's query of this name gets this body; the stand-in answers the others. */
+    protected void answer(String query, String body) throws IOException {
+        answers.put(query, body);
+        if (answering != null) {
+            return;
+        }
+        answering = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answering.createContext("/", exchange -> {
+            String raw = exchange.getRequestURI().getRawQuery();
+            String name = raw.split("&")[0];
+            byte[] bytes = answers.containsKey(name) ? answers.get(name).getBytes(StandardCharsets.UTF_8)
+                    : new URL(address("?" + raw)).openStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        answering.start();
+        System.setProperty("skincare.server", "http://127.0.0.1:" + answering.getAddress().getPort() + "/");
     }
 
     protected String address(String path) {
         return "http://127.0.0.1:" + server.getPort() + "/" + path;
     }
 
+    private static NetworkInfo network;
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     protected static void goOffline() {
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    protected static void goOnline() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
     }
 
     protected static void idle(long millis) {

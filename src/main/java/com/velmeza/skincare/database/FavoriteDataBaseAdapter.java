@@ -22,6 +22,7 @@ public class FavoriteDataBaseAdapter
 	public void open() throws SQLException
 	{// 创建或打开数据库并且建立连接
 		mDatabaseHelper = new DataBaseHelperAdapter(mContext);
+		mDatabaseHelper.open();
 	}
 
 	public void close()

@@ -36,6 +36,7 @@ public class MenuDataBaseAdapter
 	public void open() throws SQLException
 	{// 创建或打开数据库并且建立连接
 		mDatabaseHelper = new DataBaseHelperAdapter(mContext);
+		mDatabaseHelper.open();
 	}
 
 	public void close()

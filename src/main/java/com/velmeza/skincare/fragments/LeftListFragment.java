@@ -233,7 +233,8 @@ public class LeftListFragment extends ListFragment
 		@Override
 		public View getItem(int position)
 		{
-			return getItem(position);
+			// The rows are built in getView; no item is held for them.
+			return null;
 		}
 
 		@Override

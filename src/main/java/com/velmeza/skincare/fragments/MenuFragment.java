@@ -21,8 +21,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * The constructor takes arguments, so the system cannot recreate this fragment with pos; pos is
- * restored from saved state instead.
+ * The system recreates this fragment through the no-argument constructor, which leaves pos "not
+ * given"; pos is then restored from saved state.
  */
 @SuppressLint("ValidFragment")
 public class MenuFragment extends ListFragment {
@@ -35,6 +35,10 @@ public class MenuFragment extends ListFragment {
 	
 	private int pos=-1; 
 	private int flag=-1; 
+	public MenuFragment() {
+		this(-1);
+	}
+
 	public MenuFragment(int pos) {
 		// A pos of -1 means "not given": the list shows index 0, and item clicks are ignored until
 		// a saved pos is restored.
@@ -74,10 +78,10 @@ public class MenuFragment extends ListFragment {
 		TypedArray tArray = getResources().obtainTypedArray(R.array.birds);
 
 		txt = tArray.getString(pos) + (pos);
+		tArray.recycle();
 
-		PullToRefreshListFragment
-		mPullRefreshListFragment = (PullToRefreshListFragment) getFragmentManager().findFragmentById(R.id.frag_ptr_list);
-		PullToRefreshListView gridView = mPullRefreshListFragment.getPullToRefreshListView(); 
+		// A list of its own, made as PullToRefreshListFragment makes the main one.
+		PullToRefreshListView gridView = new PullToRefreshListView(getActivity());
 
 		adapter = new GridAdapter();
 		gridView.setAdapter(adapter);

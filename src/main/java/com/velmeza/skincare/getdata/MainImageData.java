@@ -108,22 +108,24 @@ public class MainImageData {
 	private class MainImageTask extends AsyncTask< Void, Void, Integer >{
 		@Override
 		protected Integer doInBackground( Void... params ) {
-			// A failed download is logged and skipped, so mBitmaps can end up shorter than
-			// imageUrl and later bitmaps move to lower positions.
+			// A failed download leaves a null in its place, as an undecodable image does, so
+			// positions stay lined up with imageUrl, and the task then reports 0.
+			state = 1;
 			for (int i=0; i<imageUrl.size(); i++){
 				try {
 					imageIndex = i;
 					downloadImage(imageUrl.get(i));
 				} catch (IOException e) {
 					e.printStackTrace();
+					mBitmaps.add(null);
+					state = 0;
 				} catch (Exception e) {
 					e.printStackTrace();
+					mBitmaps.add(null);
+					state = 0;
 				}
 			}
 
-			// Always 1, even if every download failed, so the caller's error messages show only
-			// when get() itself fails.
-			state = 1;
 			return state;
 		}
 		@Override

@@ -59,6 +59,7 @@ public class GetAllSubjectJson {
             catch (JSONException e) 
             {
                e.printStackTrace();  
+               return;
             } 
             Log.i(TAG, jsonArray.toString());
             int jsonLength = jsonArray.length();
@@ -69,8 +70,9 @@ public class GetAllSubjectJson {
               try 
               {    
                 JSONObject jsonObject = jsonArray.getJSONObject(i); // 依次取出JSON每个元素對象  
+                  	int id = jsonObject.getInt("subjectId");
                   	subjectName.add(jsonObject.getString("strSubjectName"));
-                  	subjectID.add(jsonObject.getInt("subjectId"));
+                  	subjectID.add(id);
                  	
                 }  
               catch (JSONException e) 

@@ -63,6 +63,7 @@ public class GetSubjectTitleJson {
 	    			catch (JSONException e) 
 	    			{
 	    				e.printStackTrace();
+	    				throw e;
 	    			}
 	    			int jsonLength = jsonArray.length();
 					String tmp_URL = "";
@@ -77,13 +78,13 @@ public class GetSubjectTitleJson {
 	                        // get(i) works only because exactly one title is added per iteration.
 	                        Log.i(TAG,strTitle.get(i));
 	                        tmp_URL = jsonObject.getString("strSmallImageUrl");
-	                        tmp_URL.replace("\\", "");
+	                        tmp_URL = tmp_URL.replace("\\", "");
 	                        strImageUrl.add(tmp_URL);
 	                        // articleId is read as a string, unlike subjectId in
 	                        // GetAllSubjectJson.
 	                        strArticleID.add(jsonObject.getString("articleId"));
 	                        tmp_URL = jsonObject.getString("strArticlePageUrl");
-	                        tmp_URL.replace("\\", "");
+	                        tmp_URL = tmp_URL.replace("\\", "");
 	                        strArticleUrl.add(tmp_URL);
 	    			}
 	    		}

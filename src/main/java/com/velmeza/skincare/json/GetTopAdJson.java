@@ -65,20 +65,24 @@ public class GetTopAdJson {
             catch (JSONException e) 
             {
                e.printStackTrace();  
+               return;
             } 
             Log.i(TAG, jsonArray.toString());
             int jsonLength = jsonArray.length();
             for(int i = 0; i < jsonLength ; i++) {  
               
-              // Because the four adds run in sequence, a key missing after the first add leaves
-              // the lists at different lengths. The error is logged and the loop continues.
+              // The later keys are read before any add, so an element missing a key is skipped
+              // whole and the lists keep one length. The error is logged and the loop continues.
               try 
               {    
                 JSONObject jsonObject = jsonArray.getJSONObject(i); // 依次取出JSON每个元素對象  
+                  	int id = jsonObject.getInt("topadId");
+                  	String target = jsonObject.getString("strTargetUrl");
+                  	String image = jsonObject.getString("strImageUrl");
                   	topAdTitleName.add(jsonObject.getString("strAd"));
-                  	topadId.add(jsonObject.getInt("topadId"));
-                  	targetUrl.add(jsonObject.getString("strTargetUrl"));
-                  	imageUrl.add(jsonObject.getString("strImageUrl"));
+                  	topadId.add(id);
+                  	targetUrl.add(target);
+                  	imageUrl.add(image);
                    	
                 }
               catch (JSONException e) 

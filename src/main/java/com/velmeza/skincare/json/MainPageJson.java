@@ -58,30 +58,30 @@ public class MainPageJson {
 	    			catch (JSONException e) 
 	    			{
 	    				e.printStackTrace();
+	    				return;
 	    			}
 	    			int jsonLength = jsonArray.length();
 					String tmp_URL = "";
 
 	    			for (int i = 0; i < jsonLength; i++) {
-	    				// A JSONException in one element is logged and the loop goes on. A key
-	    				// missing partway through leaves the lists at different lengths.
+	    				// A JSONException in one element is logged and the loop goes on. Every key is
+	    				// read before any list grows, so that element is skipped whole.
 	    				try 
 	    				{ 	
 	    					JSONObject jsonObject = jsonArray.getJSONObject(i); // 依次取出json每個元素物件
-	                        strSubjectTitle.add(jsonObject.getString("strSubTitle"));  
-	                        strTitle.add(jsonObject.getString("strTitle"));
-	                        // get(i) is correct only while every earlier element added a title.
-	                        // Once an element has failed before its title was added, the lists no
-	                        // longer line up with i.
-	                        Log.i(TAG,strTitle.get(i));
+	                        String subTitle = jsonObject.getString("strSubTitle");
+	                        String title = jsonObject.getString("strTitle");
 	                        tmp_URL = jsonObject.getString("strSmallImageUrl");
-	                        tmp_URL.replace("\\", "");
-	                        strImageUrl.add(tmp_URL);
+	                        tmp_URL = tmp_URL.replace("\\", "");
 	                        // The article id stays a string, as the server sends it.
-	                        strArticleID.add(jsonObject.getString("articleId"));
-	                        tmp_URL = jsonObject.getString("strArticlePageUrl");
-	                        tmp_URL.replace("\\", "");
-	                        strArticleUrl.add(tmp_URL);
+	                        String articleID = jsonObject.getString("articleId");
+	                        String articleUrl = jsonObject.getString("strArticlePageUrl").replace("\\", "");
+	                        strSubjectTitle.add(subTitle);  
+	                        strTitle.add(title);
+	                        Log.i(TAG,title);
+	                        strImageUrl.add(tmp_URL);
+	                        strArticleID.add(articleID);
+	                        strArticleUrl.add(articleUrl);
 	                            	
 	                    }  
 	                 catch (JSONException e) {    

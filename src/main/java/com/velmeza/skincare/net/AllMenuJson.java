@@ -43,7 +43,7 @@ public class AllMenuJson {
 	/**
 	 * Runs on the calling thread and starts from fresh lists, so earlier results are dropped. On
 	 * an HTTP error or unparsable body the lists stay empty; an entry missing either key is
-	 * skipped, keeping names and ids aligned only when "strSubjectName" is the key that fails.
+	 * skipped whole, keeping names and ids aligned.
 	 */
 	public void getAllSubject() throws IOException
 	{
@@ -70,8 +70,9 @@ public class AllMenuJson {
 			{
 				try {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
+					int id = jsonObject.getInt("subjectId");
 					subjectName.add(jsonObject.getString("strSubjectName"));
-					subjectID.add(jsonObject.getInt("subjectId"));
+					subjectID.add(id);
 				} catch (JSONException e) {
 					Log.i(TAG,"json解析出错"+e.getMessage().toString());
 					e.printStackTrace();
@@ -111,10 +112,8 @@ public class AllMenuJson {
 	{
 		mTask = new MenuDataTask();
 		try {
+			// STATEMENT is left as the task set it: 1 only when a subject was read.
 			mTask.execute().get();
-			// Reached on any normal task end, so STATEMENT reads 1 even when the request or
-			// parsing failed inside the task.
-			STATEMENT  = 1;
 		} catch (InterruptedException e) {
 			STATEMENT  = 0;
 			e.printStackTrace();
@@ -137,16 +136,15 @@ public class AllMenuJson {
 		{
 			try {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
+				int id = jsonObject.getInt("subjectId");
 				subjectName.add(jsonObject.getString("strSubjectName"));
-				subjectID.add(jsonObject.getInt("subjectId"));
-				// Uses index i into a list that may already hold earlier entries or have skipped
-				// ones, so the logged name need not be the one just added.
-				Log.i(TAG,subjectName.get(i));
+				subjectID.add(id);
+				Log.i(TAG,subjectName.get(subjectName.size() - 1));
 				STATEMENT  = 1;
 			} catch (JSONException e) {
+				// The entry is skipped; the subjects already read still count.
 				Log.i(TAG,"json解析出错"+e.getMessage().toString());
 				e.printStackTrace();
-				STATEMENT  = 0;
 			}
 			
 		}
@@ -156,14 +154,15 @@ public class AllMenuJson {
 		@Override
 		protected String doInBackground(Void... params) {
 			String jsonResultString = null;
+			STATEMENT  = 0;
 			try {
 				String urlString =  serverNameString+"?"+parString+"&api="+apiString;
 				HttpGetConn httpConn = new HttpGetConn(urlString);
 				jsonResultString = httpConn.getJsonResult();               	// 获得返回的json
-				// A null body reaches the JSONArray constructor here, which throws, so callers
-				// only see the earlier STATEMENT value from line 144.
-				getJson(jsonResultString);
-				STATEMENT  = 1;
+				// A failed request gives a null body, which leaves STATEMENT at 0.
+				if (jsonResultString != null) {
+					getJson(jsonResultString);
+				}
 			}
 			catch (IOException e) {
 				STATEMENT  = 0;

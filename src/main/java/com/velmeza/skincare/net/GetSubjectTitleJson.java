@@ -83,8 +83,8 @@ public class GetSubjectTitleJson{
 	}
 	
 	/**
-	 * Each entry fills the lists in order; a missing key part way through leaves earlier lists one
-	 * longer than later ones, so the lists can drift out of step.
+	 * Each entry's keys are all read before any list grows, so an entry missing one is skipped
+	 * whole and the lists stay in step.
 	 */
 	private void getJson(String jsonResultString) 
 	{
@@ -104,19 +104,18 @@ public class GetSubjectTitleJson{
 			{
 				try {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					strSubjectTitle.add(jsonObject.getString("strSubTitle"));
-					strTitle.add(jsonObject.getString("strTitle"));
-					// Index i assumes the lists were empty before this call and no entry was
-					// skipped; otherwise it logs another title or throws
-					// IndexOutOfBoundsException.
-					Log.i(TAG,strTitle.get(i));
+					String subTitle = jsonObject.getString("strSubTitle");
+					String title = jsonObject.getString("strTitle");
 					String tempString = jsonObject.getString("strSmallImageUrl");
 					tempString = tempString.replace("\\", "");
+					int articleId = jsonObject.getInt("articleId");
+					String articleUrl = jsonObject.getString("strArticlePageUrl").replace("\\", "");
+					strSubjectTitle.add(subTitle);
+					strTitle.add(title);
+					Log.i(TAG,title);
 					strImageUrl.add(tempString);
-					strArticleID.add(jsonObject.getInt("articleId"));
-					tempString = jsonObject.getString("strArticlePageUrl");
-					tempString = tempString.replace("\\", "");
-					strArticleUrl.add(tempString);
+					strArticleID.add(articleId);
+					strArticleUrl.add(articleUrl);
 				} catch (JSONException e) {
 					Log.i(TAG,"json解析出错"+e.getMessage().toString());
 					e.printStackTrace();

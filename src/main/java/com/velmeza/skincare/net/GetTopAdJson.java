@@ -72,12 +72,15 @@ public class GetTopAdJson {
 			for (int i = 0; i < count; i++) {
 				try {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					// The four adds run in order, so a missing later key leaves earlier lists
-					// longer for that entry and shifts indexes between lists.
+					// The later keys are read before any list grows, so an entry missing one is
+					// skipped whole and indexes stay the same in all four lists.
+					int id = jsonObject.getInt("topadId");
+					String target = jsonObject.getString("strTargetUrl");
+					String image = jsonObject.getString("strImageUrl");
 					topAdTitleName.add(jsonObject.getString("strAd"));
-					topadId.add(jsonObject.getInt("topadId"));
-					targetUrl.add(jsonObject.getString("strTargetUrl"));
-					imageUrl.add(jsonObject.getString("strImageUrl"));
+					topadId.add(id);
+					targetUrl.add(target);
+					imageUrl.add(image);
 				} catch (JSONException e) {
 					Log.i(TAG, "json解析出错" + e.getMessage().toString());
 					e.printStackTrace();

@@ -32,8 +32,6 @@ public class HttpGetConn
 	
 	public String getJsonResult() throws IOException
 	{
-		// Stays "" if a ClientProtocolException is caught, so callers that check only for null
-		// then parse an empty string.
 		String jsonResultString = "";
 		HttpGet httpRequst = new HttpGet(urlString);           
         HttpClient httpClient;
@@ -55,6 +53,8 @@ public class HttpGetConn
 	        }
 		} catch (ClientProtocolException e) {
         	Log.i(TAG,"http协议出错"+e.getMessage().toString());
+        	// A protocol error is no data either.
+        	jsonResultString = null;
 		}
         
         return jsonResultString;

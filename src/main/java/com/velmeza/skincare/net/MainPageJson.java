@@ -53,19 +53,21 @@ public class MainPageJson {
 			{
 				try {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
-					strSubjectTitle.add(jsonObject.getString("strSubTitle"));
-					strTitle.add(jsonObject.getString("strTitle"));
-					// Index i assumes the title list was empty and nothing was skipped; otherwise
-					// it logs the wrong title or throws.
-					Log.i(TAG,strTitle.get(i));
+					// Every key is read before any list grows, so an entry missing one is skipped
+					// whole and the five lists stay in step.
+					String subTitle = jsonObject.getString("strSubTitle");
+					String title = jsonObject.getString("strTitle");
 					String tempString = jsonObject.getString("strSmallImageUrl");
 					// Removes all backslashes so escaped slashes such as "\/" become "/".
 					tempString = tempString.replace("\\", "");
+					int articleId = jsonObject.getInt("articleId");
+					String articleUrl = jsonObject.getString("strArticlePageUrl").replace("\\", "");
+					strSubjectTitle.add(subTitle);
+					strTitle.add(title);
+					Log.i(TAG,title);
 					strImageUrl.add(tempString);
-					strArticleID.add(jsonObject.getInt("articleId"));
-					tempString = jsonObject.getString("strArticlePageUrl");
-					tempString = tempString.replace("\\", "");
-					strArticleUrl.add(tempString);
+					strArticleID.add(articleId);
+					strArticleUrl.add(articleUrl);
 				} catch (JSONException e) {
 					Log.i(TAG,"json解析出错"+e.getMessage().toString());
 					e.printStackTrace();
