@@ -137,9 +137,10 @@ public class AllMenuJson {
 			try {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				int id = jsonObject.getInt("subjectId");
-				subjectName.add(jsonObject.getString("strSubjectName"));
+				String name = jsonObject.getString("strSubjectName");
+				subjectName.add(name);
 				subjectID.add(id);
-				Log.i(TAG,subjectName.get(subjectName.size() - 1));
+				Log.i(TAG,name);
 				STATEMENT  = 1;
 			} catch (JSONException e) {
 				// The entry is skipped; the subjects already read still count.
