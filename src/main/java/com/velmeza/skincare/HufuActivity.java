@@ -42,11 +42,11 @@ public class HufuActivity extends SherlockActivity {
 	/**
 	 * Builds the launch intent; the extra keys here must match the ones read back in onCreate.
 	 */
-	public static Intent newInstance(Activity activity,int pos,String idString,String ulrString,String titleString) {
+	public static Intent newInstance(Activity activity,int pos,String idString,String urlString,String titleString) {
         Intent intent = new Intent(activity, HufuActivity.class);
         intent.putExtra("pos", pos);
         intent.putExtra("id", idString);
-        intent.putExtra("url", ulrString);
+        intent.putExtra("url", urlString);
         intent.putExtra("title", titleString);
         return intent;
     }

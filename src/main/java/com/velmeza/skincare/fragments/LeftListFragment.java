@@ -36,7 +36,7 @@ public class LeftListFragment extends ListFragment
 	private int length = 2;
 	private DataBaseHelperAdapter menuDataBaseAdapter;
 	private SharedPreferences sp;
-	private int oldPostion = -1;
+	private int oldPosition = -1;
 	private View oldview;
 	private AllMenuJson menuJson;
 	private ListView listView;
@@ -107,7 +107,7 @@ public class LeftListFragment extends ListFragment
 		sp = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// Starting at -1 means no item is highlighted until the user taps one.
-		editor.putInt("statePosition", oldPostion);
+		editor.putInt("statePosition", oldPosition);
 		editor.commit();
 		// Home goes first and favorites last, so for example 3 subjects give length 5.
 		subjectName.add(0, "首页");
@@ -181,9 +181,9 @@ public class LeftListFragment extends ListFragment
 
 		// Only the previous row's background is reset; tapping the same row again just leaves it
 		// highlighted.
-		if (oldPostion != -1)
+		if (oldPosition != -1)
 		{
-			if (oldPostion == position)
+			if (oldPosition == position)
 			{
 
 			} else
@@ -193,11 +193,11 @@ public class LeftListFragment extends ListFragment
 		}
 		v.setBackgroundResource(R.drawable.menu_hover);
 		oldview = v;
-		oldPostion = position;
+		oldPosition = position;
 
 		// The position is saved so getView can highlight the matching row when views are rebound.
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putInt("statePosition", oldPostion);
+		editor.putInt("statePosition", oldPosition);
 		editor.commit();
 
 		switchFragment(position);
@@ -240,7 +240,7 @@ public class LeftListFragment extends ListFragment
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			// The highlight is read from preferences instead of oldPostion, so recycled rows are
+			// The highlight is read from preferences instead of oldPosition, so recycled rows are
 			// redrawn correctly.
 			int lastPosition = sp.getInt("statePosition", -1);
 			ViewHolder holder;

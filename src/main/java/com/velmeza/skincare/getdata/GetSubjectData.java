@@ -57,7 +57,7 @@ public class GetSubjectData {
 		// SubTask then reads from the new instance.
 		getSubTitle = new GetSubjectTitleJson(context);
 
-		Integer statemet = -1;
+		Integer statement = -1;
 		// Only one SubTask runs at a time; a call made while one is pending returns at once and
 		// that request is dropped.
 		if (mTask != null) {
@@ -70,27 +70,27 @@ public class GetSubjectData {
 		mTask = new SubTask();
 		try {
 			//执行调用  
-			statemet =  mTask.execute().get();
+			statement =  mTask.execute().get();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
-			statemet = 2; // 中断
+			statement = 2; // 中断
 
-			Log.i(TAG, "statemet = mTask.execute().get();error222");
+			Log.i(TAG, "statement = mTask.execute().get();error222");
 		} catch (ExecutionException e) {
-			Log.i(TAG, "statemet = mTask.execute().get();error333");
+			Log.i(TAG, "statement = mTask.execute().get();error333");
 
-			statemet = 3;
+			statement = 3;
 			e.printStackTrace();//执行
 		} catch (Exception e){
 			e.printStackTrace();
-			statemet = 4;
+			statement = 4;
 
-			Log.i(TAG, "statemet = mTask.execute().get();error444");
+			Log.i(TAG, "statement = mTask.execute().get();error444");
 		}
 
 		// Status codes: 1 is success, 2 is interrupted, 3 is a failure inside the task, 4 is any
 		// other error, and 0 comes from the task itself when the request threw.
-		if (statemet==1){
+		if (statement==1){
 			// All five lists grow together from one result, so index i refers to the same article
 			// in each.
 			articleID.addAll(getSubTitle.getArticleID());
@@ -99,9 +99,9 @@ public class GetSubjectData {
 			title.addAll(getSubTitle.getStrTitle());
 			subTitle.addAll(getSubTitle.getStrSubTitle());
 
-		}else if (statemet==3){
+		}else if (statement==3){
 			Toast.makeText(context, "网络不给力！", Toast.LENGTH_LONG).show();
-		}else if (statemet==2){
+		}else if (statement==2){
 			Toast.makeText(context, "其他错误！", Toast.LENGTH_LONG).show();
 		}
 		 else {

@@ -45,8 +45,8 @@ public class MainImageData {
 	 * Stores the list and downloads it at once, blocking the caller; if a task is still running,
 	 * only the reference is kept and nothing is downloaded.
 	 */
-	public void setMainImageUrl(ArrayList<String> imageRrl){
-		imageUrl = imageRrl;
+	public void setMainImageUrl(ArrayList<String> imageUrl){
+		this.imageUrl = imageUrl;
 		if (mTask != null) {
 			AsyncTask.Status mStatus = mTask.getStatus();
 			if (mStatus != AsyncTask.Status.FINISHED) {
@@ -91,18 +91,18 @@ public class MainImageData {
 	private void downloadImage(String url) throws Exception, IOException
 	{
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpGet requst = new HttpGet(url);
+		HttpGet request = new HttpGet(url);
 		HttpParams params = new BasicHttpParams();
 		// Sets a 10000 ms timeout for reading from the socket, not for opening the connection.
 		HttpConnectionParams.setSoTimeout(params, 10000);
-		requst.setParams(params);
-		HttpResponse response = httpClient.execute(requst);
+		request.setParams(params);
+		HttpResponse response = httpClient.execute(request);
 
-		byte[] imageBtye = EntityUtils.toByteArray(response.getEntity());
+		byte[] imageBytes = EntityUtils.toByteArray(response.getEntity());
 		// decodeByteArray returns null for bytes it cannot decode, and that null is still added,
 		// so positions stay lined up with imageUrl.
-		mBitmaps.add(BitmapFactory.decodeByteArray(imageBtye, 0,
-				imageBtye.length));
+		mBitmaps.add(BitmapFactory.decodeByteArray(imageBytes, 0,
+				imageBytes.length));
 	}
 
 	private class MainImageTask extends AsyncTask< Void, Void, Integer >{

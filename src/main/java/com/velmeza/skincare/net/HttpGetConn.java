@@ -33,12 +33,12 @@ public class HttpGetConn
 	public String getJsonResult() throws IOException
 	{
 		String jsonResultString = "";
-		HttpGet httpRequst = new HttpGet(urlString);           
+		HttpGet httpRequest = new HttpGet(urlString);           
         HttpClient httpClient;
         HttpResponse httpResponse;
 		try {
 			httpClient = new DefaultHttpClient();
-			httpResponse = httpClient.execute(httpRequst);
+			httpResponse = httpClient.execute(httpRequest);
 	        if(httpResponse.getStatusLine().getStatusCode() == 200)
 	        {
 	            jsonResultString = EntityUtils.toString(httpResponse.getEntity());
