@@ -96,7 +96,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
     private DisplayImageOptions options;
     private int fromIndex = 0;
     private int amount = 10;
-    private boolean flag = true;
+    private boolean clearOnRefresh = true;
     private String TAG = "MainListActivity";
     private boolean isFirstOpen = true;
     private ArrayList<String> artTitle = new ArrayList<String>();
@@ -124,10 +124,10 @@ public final class MainListActivity extends SlidingFragmentActivity {
 				Toast.LENGTH_LONG).show();
 		refreshView.onRefreshComplete();
 	    } else {
-		// Pull down restarts from offset 0 and sets flag so onPostExecute clears the old rows
-		// first.
+		// Pull down restarts from offset 0 and sets clearOnRefresh so onPostExecute clears the old
+		// rows first.
 		fromIndex = 0;
-		flag = true;
+		clearOnRefresh = true;
 		new GetDataTask().execute();
 	    }
 	}
@@ -152,7 +152,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 	    } else {
 		// Pull up moves the offset by one page, for example 0 to 10 with amount 10, and keeps the
 		// rows already shown.
-		flag = false;
+		clearOnRefresh = false;
 		fromIndex = fromIndex + amount;
 		new GetDataTask().execute();
 	    }
@@ -165,7 +165,6 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 		int position, long id) {
-	    final int idTemp = position;
 	    Dialog dialog = new AlertDialog.Builder(MainListActivity.this)
 		    .setTitle("提示")
 		    .setMessage("确定删除本条收藏？")
@@ -181,7 +180,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 				    favoriteID = favoriteDBHelper
 					    .getFavoriteId();
 				    String idString = favoriteID
-					    .get(idTemp);
+					    .get(position);
 				    favoriteDBHelper.delete(idString);
 				    refreshFavoriteList();
 				    Handler h = new Handler();
@@ -596,11 +595,11 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
     private class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -729,12 +728,12 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
     private ListView.OnItemClickListener listview_listener = new ListView.OnItemClickListener() {
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-		long arg3) {
-	    Log.i(TAG, "arg2" + arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+		long id) {
+	    Log.i(TAG, "position" + position);
 	    Intent intent = HufuActivity.newInstance(
-		    MainListActivity.this, arg2, favoriteID.get(arg2),
-		    favoriteUrl.get(arg2), favoriteTitle.get(arg2));
+		    MainListActivity.this, position, favoriteID.get(position),
+		    favoriteUrl.get(position), favoriteTitle.get(position));
 
 	    startActivityForResult(intent, requestCode);
 
@@ -885,7 +884,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-	boolean flag = true;
+	boolean handled = true;
 
 	if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    // A second back press within 2000 ms finishes the activity and ends the process; otherwise
@@ -899,9 +898,9 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		System.exit(0);
 	    }
 	} else {
-	    flag = super.onKeyUp(keyCode, event);
+	    handled = super.onKeyUp(keyCode, event);
 	}
-	return flag;
+	return handled;
     }
 
     private boolean checkNetWork() {
@@ -912,7 +911,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
     private class GetDataTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
-	protected Void doInBackground(Void... urls) {
+	protected Void doInBackground(Void... params) {
 	    // Simulates a background job.
 	    try {
 		Thread.sleep(1000);
@@ -926,7 +925,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
 	    // The one-second background sleep only delays the refresh; loading itself runs here on the
 	    // UI thread.
-	    if (flag) {
+	    if (clearOnRefresh) {
 		if (!adapter.isEmpty()) {
 		    adapter.clear();
 		    if (subjectId != 0) {

@@ -211,8 +211,8 @@ public class LeftListFragment extends ListFragment
 			return;
 		if (getActivity() instanceof MainListActivity)
 		{
-			MainListActivity fca = (MainListActivity) getActivity();
-			fca.switchContent(position, length, subjectName.get(position));
+			MainListActivity activity = (MainListActivity) getActivity();
+			activity.switchContent(position, length, subjectName.get(position));
 		}
 	}
 
@@ -247,9 +247,8 @@ public class LeftListFragment extends ListFragment
 			View currentView = convertView;
 			if (currentView == null)
 			{
-				int derp = R.layout.item_left_menu_item;
-				currentView = LayoutInflater.from(getContext()).inflate(derp,
-						null);
+				currentView = LayoutInflater.from(getContext()).inflate(
+						R.layout.item_left_menu_item, null);
 				holder = new ViewHolder();
 				holder.image = (ImageView) currentView
 						.findViewById(R.id.imageView_item);
