@@ -652,7 +652,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-	    ((ViewPager) container).removeView((View) object);
+	    container.removeView((View) object);
 	}
 
 	@Override
@@ -666,7 +666,7 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		    animateFirstListener);
 	    imageView.setOnClickListener(new ImageOnClickListener());
 
-	    ((ViewPager) view).addView(imageLayout, 0);
+	    view.addView(imageLayout, 0);
 
 	    return imageLayout;
 	}
@@ -846,21 +846,21 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		String subTitle;
 		String imageUrl;
 		if (subjectId != 0) {
-		    title = (String) artTitle
+		    title = artTitle
 			    .get(position);
-		    subTitle = (String) artSubTitle
+		    subTitle = artSubTitle
 			    .get(position);
-		    imageUrl = (String) artImageUrl
+		    imageUrl = artImageUrl
 			    .get(position);
 		} else {
 		    // position 0 was occupied by the slideviews
 		    if (position != 0) {
-		 	title = (String) artTitle
- 			    .get(position - 1);
-		 	subTitle = (String) artSubTitle
- 			    .get(position - 1);
-		 	imageUrl = (String) artImageUrl
- 			    .get(position - 1);
+			title = artTitle
+				.get(position - 1);
+			subTitle = artSubTitle
+				.get(position - 1);
+			imageUrl = artImageUrl
+				.get(position - 1);
 		    } else {
 			// Row 0 returns the header view built by getMainListFirstItem, so that method must
 			// have run before the adapter is asked for row 0.
