@@ -777,9 +777,9 @@ public final class MainListActivity extends SlidingFragmentActivity {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 		    // Column indices are looked up again on every row.
-		    titleIndex = cursor.getColumnIndex("title");
-		    urlIndex = cursor.getColumnIndex("art_url");
-		    idIndex = cursor.getColumnIndex("artID");
+		    titleIndex = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_ART_TITLE);
+		    urlIndex = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_ART_URL);
+		    idIndex = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_ART_ID);
 		    titlestr = cursor.getString(titleIndex);
 		    favoriteTitle.add(titlestr);
 		    favoriteUrl.add(cursor.getString(urlIndex));

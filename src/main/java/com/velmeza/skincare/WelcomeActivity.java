@@ -105,7 +105,7 @@ public class WelcomeActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent= new Intent();  
-                intent.setAction("android.intent.action.VIEW");  
+                intent.setAction(Intent.ACTION_VIEW);  
                 Uri content_url = Uri.parse(apkUrl);  
                 intent.setData(content_url);   
                 startActivity(intent);

@@ -81,13 +81,13 @@ public class TopAdDataBaseAdapter
 				for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
 						.moveToNext())
 				{
-					int elementId = cursor.getColumnIndex("topad_id");
+					int elementId = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_TOPAD_ID);
 					topAdId.add(cursor.getInt(elementId));
-					elementId = cursor.getColumnIndex("topad_title");
+					elementId = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_TOPAD_TITLE);
 					topAdTitleName.add(cursor.getString(elementId));
-					elementId = cursor.getColumnIndex("targetUrl");
+					elementId = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_TOPAD_TARGET_URL);
 					topAdTargetUrl.add(cursor.getString(elementId));
-					elementId = cursor.getColumnIndex("topad_image");
+					elementId = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_TOPAD_IMAGE_URL);
 					topadImageUrl.add(cursor.getString(elementId));
 				}
 			}

@@ -164,9 +164,9 @@ public class LeftListFragment extends ListFragment
 			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor
 					.moveToNext())
 			{
-				int elementId = cursor.getColumnIndex("menu_name");
+				int elementId = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_MENU_NAME);
 				subjectName.add(cursor.getString(elementId));
-				elementId = cursor.getColumnIndex("_id");
+				elementId = cursor.getColumnIndex(DataBaseHelperAdapter.KEY_ID);
 				subjectId.add(cursor.getInt(elementId));
 			}
 		}

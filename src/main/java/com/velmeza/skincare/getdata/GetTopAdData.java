@@ -117,7 +117,7 @@ public class GetTopAdData{
 				e.printStackTrace();
 				state = 0;
 			}
-			Log.i("GetTopAdData", "state"+state);
+			Log.i(TAG, "state"+state);
 			return state;
 		}
 		@Override

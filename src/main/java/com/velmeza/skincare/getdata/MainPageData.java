@@ -163,8 +163,8 @@ public class MainPageData {
 
 			mainPageData = new MainPageJson();
 
-			mainPageData.setParString("GetMainPage");
-			mainPageData.setApiString("ngx.lady.GetMainPage");
+			mainPageData.setParString(parString);
+			mainPageData.setApiString(apiString);
 			mainPageData.setFromIndex(fromIndex);
 			mainPageData.setAmount(amount);
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -44,7 +45,7 @@ public class HttpGetConn {
 			// 調用該方法，返回值為 HttpResponse實例
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 判斷http返回狀態碼是否為 200狀態,如果為200表示 http連接是 OK
-			if (httpResponse.getStatusLine().getStatusCode() == 200) 
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 			{
 				// 获取httpclient返回的字符串數據
 				jsonResult = EntityUtils.toString(httpResponse.getEntity());

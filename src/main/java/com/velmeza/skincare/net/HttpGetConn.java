@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -39,7 +40,7 @@ public class HttpGetConn
 		try {
 			httpClient = new DefaultHttpClient();
 			httpResponse = httpClient.execute(httpRequest);
-	        if(httpResponse.getStatusLine().getStatusCode() == 200)
+	        if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 	        {
 	            jsonResultString = EntityUtils.toString(httpResponse.getEntity());
 	        	Log.i(TAG,jsonResultString);
