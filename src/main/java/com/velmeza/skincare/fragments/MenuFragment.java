@@ -81,11 +81,11 @@ public class MenuFragment extends ListFragment {
 		tArray.recycle();
 
 		// A list of its own, made as PullToRefreshListFragment makes the main one.
-		PullToRefreshListView gridView = new PullToRefreshListView(getActivity());
+		PullToRefreshListView listView = new PullToRefreshListView(getActivity());
 
 		adapter = new GridAdapter();
-		gridView.setAdapter(adapter);
-		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
@@ -98,9 +98,9 @@ public class MenuFragment extends ListFragment {
 				}
 			}
 		});
-		gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-		return gridView;
+		return listView;
 	}
 
 	// 保存当前位置，以便重建时恢复

@@ -36,7 +36,7 @@ public class GetSubjectData {
 
 	public int state = 0;
 
-	private GetSubjectTitleJson getSubTitle;
+	private GetSubjectTitleJson subjectTitleJson;
 	private String parString = "GetSubjectTitles";
 	private String apiString = "ngx.lady.GetSubjectTitles";
 	private String TAG = "GetSubjectData";
@@ -55,7 +55,7 @@ public class GetSubjectData {
 
 		// A new GetSubjectTitleJson is made even when the call below returns early, so a running
 		// SubTask then reads from the new instance.
-		getSubTitle = new GetSubjectTitleJson(context);
+		subjectTitleJson = new GetSubjectTitleJson(context);
 
 		Integer statement = -1;
 		// Only one SubTask runs at a time; a call made while one is pending returns at once and
@@ -93,11 +93,11 @@ public class GetSubjectData {
 		if (statement==1){
 			// All five lists grow together from one result, so index i refers to the same article
 			// in each.
-			articleID.addAll(getSubTitle.getArticleID());
-			articleUrl.addAll(getSubTitle.getArticleUrl());
-			subjectImageUrl.addAll(getSubTitle.getImageUrl());
-			title.addAll(getSubTitle.getStrTitle());
-			subTitle.addAll(getSubTitle.getStrSubTitle());
+			articleID.addAll(subjectTitleJson.getArticleID());
+			articleUrl.addAll(subjectTitleJson.getArticleUrl());
+			subjectImageUrl.addAll(subjectTitleJson.getImageUrl());
+			title.addAll(subjectTitleJson.getStrTitle());
+			subTitle.addAll(subjectTitleJson.getStrSubTitle());
 
 		}else if (statement==3){
 			Toast.makeText(context, "网络不给力！", Toast.LENGTH_LONG).show();
@@ -154,13 +154,13 @@ public class GetSubjectData {
 		protected Integer doInBackground( Void... params ) {
 
 			try {
-				getSubTitle.setParString(parString);
-				getSubTitle.setApiString(apiString);
-				getSubTitle.setSubjectId(subjectId);
-				getSubTitle.setFromIndex(fromIndex);
-				getSubTitle.setAmount(amount);
+				subjectTitleJson.setParString(parString);
+				subjectTitleJson.setApiString(apiString);
+				subjectTitleJson.setSubjectId(subjectId);
+				subjectTitleJson.setFromIndex(fromIndex);
+				subjectTitleJson.setAmount(amount);
 
-				getSubTitle.getSubjectTitle();
+				subjectTitleJson.getSubjectTitle();
 
 				// state is a shared field, so it keeps the last run's value until this run sets
 				// it.
@@ -196,18 +196,18 @@ public class GetSubjectData {
 		@Override
 		public void run() {
 			Looper.prepare();
-			getSubTitle.setParString(parString);
-			getSubTitle.setApiString(apiString);
-			getSubTitle.setSubjectId(subjectId);
-			getSubTitle.setFromIndex(fromIndex);
-			getSubTitle.setAmount(amount);
+			subjectTitleJson.setParString(parString);
+			subjectTitleJson.setApiString(apiString);
+			subjectTitleJson.setSubjectId(subjectId);
+			subjectTitleJson.setFromIndex(fromIndex);
+			subjectTitleJson.setAmount(amount);
 			try {
-				getSubTitle.getSubjectTitle();
-				subTitle.addAll(getSubTitle.getStrSubTitle());
-				title.addAll(getSubTitle.getStrTitle());
-				subjectImageUrl.addAll(getSubTitle.getImageUrl());
-				articleUrl.addAll(getSubTitle.getArticleUrl());
-				articleID.addAll(getSubTitle.getArticleID());
+				subjectTitleJson.getSubjectTitle();
+				subTitle.addAll(subjectTitleJson.getStrSubTitle());
+				title.addAll(subjectTitleJson.getStrTitle());
+				subjectImageUrl.addAll(subjectTitleJson.getImageUrl());
+				articleUrl.addAll(subjectTitleJson.getArticleUrl());
+				articleID.addAll(subjectTitleJson.getArticleID());
 				state = 1;
 			} catch (JSONException e) {
 				e.printStackTrace();

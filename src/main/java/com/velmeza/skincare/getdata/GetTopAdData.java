@@ -22,7 +22,7 @@ public class GetTopAdData{
 
 	private TopTask mTask;
 	private Context context;
-	private GetTopAdJson getTopAdJson;
+	private GetTopAdJson topAdJson;
 
 	public ArrayList<Integer> topAdId;
 	public ArrayList<String> topAdTitleName;
@@ -42,7 +42,7 @@ public class GetTopAdData{
 	 * running.
 	 */
 	public void getTopAdData(){
-		getTopAdJson = new GetTopAdJson();
+		topAdJson = new GetTopAdJson();
 		Integer statement = -1;
 		if (mTask != null) {
 			AsyncTask.Status mStatus = mTask.getStatus();
@@ -96,20 +96,20 @@ public class GetTopAdData{
 	private class TopTask extends AsyncTask< Void, Void, Integer >{
 		@Override
 		protected Integer doInBackground( Void... params ) {
-				getTopAdJson.setParString(parString);
-				getTopAdJson.setApiString(apiString);
+				topAdJson.setParString(parString);
+				topAdJson.setApiString(apiString);
 				// The current lists are handed to GetTopAdJson before the request, and after
 				// success the fields point at whatever lists it returns.
-				getTopAdJson.setTopAdId(topAdId);
-				getTopAdJson.setTopAdImageUrl(topAdImageUrl);
-				getTopAdJson.setTopAdTargetUrl(topTargetUrl);
-				getTopAdJson.setTopAdTitle(topAdTitleName);
+				topAdJson.setTopAdId(topAdId);
+				topAdJson.setTopAdImageUrl(topAdImageUrl);
+				topAdJson.setTopAdTargetUrl(topTargetUrl);
+				topAdJson.setTopAdTitle(topAdTitleName);
 			try {
-				getTopAdJson.getTopAd();
-				topAdId = getTopAdJson.getTopAdId();
-				topAdImageUrl = getTopAdJson.getImageUrl();
-				topAdTitleName = getTopAdJson.getTopAdTitleName();
-				topTargetUrl = getTopAdJson.getTargetUrl();
+				topAdJson.getTopAd();
+				topAdId = topAdJson.getTopAdId();
+				topAdImageUrl = topAdJson.getImageUrl();
+				topAdTitleName = topAdJson.getTopAdTitleName();
+				topTargetUrl = topAdJson.getTargetUrl();
 				state = 1;
 
 				Log.i(TAG, "state"+state);

@@ -28,7 +28,7 @@ public class MainPageData {
 	public ArrayList<String> mainArticleUrl = new ArrayList<String>();//文章URL
 	public ArrayList<Integer> mainArticleID = new ArrayList<Integer>();//文章id
 	public ArrayList<String> mainSubjectImageUrl = new ArrayList<String>();//显示在首页图片URL
-	private MainPageJson mainPageData ;
+	private MainPageJson mainPageJson ;
 
 	private MainPageTask mTask;
 	private Context context;
@@ -53,7 +53,7 @@ public class MainPageData {
 		this.amount = amount;
 		// A new MainPageJson is made before the busy check, so a task that is still running reads
 		// from this new instance.
-		mainPageData = new MainPageJson();
+		mainPageJson = new MainPageJson();
 
 		Integer statement = -1;
 		if (mTask != null) {
@@ -124,23 +124,23 @@ public class MainPageData {
 	private class MainPageTask extends AsyncTask< Void, Void, Integer >{
 		@Override
 		protected Integer doInBackground( Void... params ) {
-				mainPageData.setParString(parString);
-				mainPageData.setApiString(apiString);
-				mainPageData.setFromIndex(fromIndex);
-				mainPageData.setAmount(amount);
+				mainPageJson.setParString(parString);
+				mainPageJson.setApiString(apiString);
+				mainPageJson.setFromIndex(fromIndex);
+				mainPageJson.setAmount(amount);
 				// The public lists themselves are handed to MainPageJson, which fills them;
 				// nothing is copied back afterwards.
-				mainPageData.setArticleId(mainArticleID);
-				mainPageData.setArticleTitle(mainTitle);
-				mainPageData.setArticleSubTitle(mainSubTitle);
-				mainPageData.setArticleUrl(mainArticleUrl);
-				mainPageData.setImageUrl(mainSubjectImageUrl);
+				mainPageJson.setArticleId(mainArticleID);
+				mainPageJson.setArticleTitle(mainTitle);
+				mainPageJson.setArticleSubTitle(mainSubTitle);
+				mainPageJson.setArticleUrl(mainArticleUrl);
+				mainPageJson.setImageUrl(mainSubjectImageUrl);
 			try {
-				mainPageData.getSubjectTitle();
+				mainPageJson.getSubjectTitle();
 				state = 1;
 			} catch (IOException e) {
 				e.printStackTrace();
-				Log.i(TAG, "mainPageData.getSubjectTitle();error111");
+				Log.i(TAG, "mainPageJson.getSubjectTitle();error111");
 				state = 0;
 			}
 			return state;
@@ -161,20 +161,20 @@ public class MainPageData {
 		public void run() {
 			Looper.prepare();
 
-			mainPageData = new MainPageJson();
+			mainPageJson = new MainPageJson();
 
-			mainPageData.setParString(parString);
-			mainPageData.setApiString(apiString);
-			mainPageData.setFromIndex(fromIndex);
-			mainPageData.setAmount(amount);
+			mainPageJson.setParString(parString);
+			mainPageJson.setApiString(apiString);
+			mainPageJson.setFromIndex(fromIndex);
+			mainPageJson.setAmount(amount);
 
 			try {
-				mainPageData.getSubjectTitle();
-				mainSubTitle.addAll(mainPageData.getStrSubTitle());
-				mainTitle.addAll(mainPageData.getStrTitle());
-				mainSubjectImageUrl.addAll(mainPageData.getImageUrl());
-				mainArticleUrl.addAll(mainPageData.getArticleUrl());
-				mainArticleID.addAll(mainPageData.getArticleID());
+				mainPageJson.getSubjectTitle();
+				mainSubTitle.addAll(mainPageJson.getStrSubTitle());
+				mainTitle.addAll(mainPageJson.getStrTitle());
+				mainSubjectImageUrl.addAll(mainPageJson.getImageUrl());
+				mainArticleUrl.addAll(mainPageJson.getArticleUrl());
+				mainArticleID.addAll(mainPageJson.getArticleID());
 
 				state = 1;
 			} catch (IOException e) {

@@ -164,9 +164,9 @@ public class GetSubjectTitleJson{
 	{
 		this.amount = amount;
 	}
-	public void setSubjectId(int ID)
+	public void setSubjectId(int subjectId)
 	{
-		this.subjectId = ID;
+		this.subjectId = subjectId;
 	}
 	
 	/**
