@@ -34,8 +34,7 @@ public class FavoriteDataBaseAdapter
 	// 新增数据
 	public long insertData(String artID, String title, String url)
 	{
-		long value = mDatabaseHelper.insertFavoriteData(artID, title, url);
-		return value;
+		return mDatabaseHelper.insertFavoriteData(artID, title, url);
 	}
 
 	// 刪除数据

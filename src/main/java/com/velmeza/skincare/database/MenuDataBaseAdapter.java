@@ -47,8 +47,7 @@ public class MenuDataBaseAdapter
 	// 新增数据
 	public long insertData(Integer subID, String name)
 	{
-		long value = mDatabaseHelper.insertMenuData(subID, name);
-		return value;
+		return mDatabaseHelper.insertMenuData(subID, name);
 	}
 
 	// 刪除数据
