@@ -125,7 +125,7 @@ public class DataBaseHelperAdapter {
 		return mSqLiteDatabase.insert(DB_TABLE_MENU,KEY_ID, initialValues);
 	}
 	
-	public boolean deleteMenuDate(long rowId){
+	public boolean deleteMenuData(long rowId){
 		return mSqLiteDatabase.delete(DB_TABLE_MENU, KEY_ID + "=" + rowId, null) > 0;
 	}
 	
@@ -148,7 +148,7 @@ public class DataBaseHelperAdapter {
 		return mSqLiteDatabase.insert(DB_TABLE_ARTICLE,KEY_ID, initialValues);
 	}
 	
-	public boolean deleteSubjectDate(long rowId){
+	public boolean deleteSubjectData(long rowId){
 		return mSqLiteDatabase.delete(DB_TABLE_ARTICLE, KEY_ID + "=" + rowId, null) > 0;
 	}
 	
@@ -170,7 +170,7 @@ public class DataBaseHelperAdapter {
 		return mSqLiteDatabase.insert(DB_TABLE_TOPAD,KEY_ID, initialValues);
 	}
 	
-	public boolean deleteTopAdDate(long rowId){
+	public boolean deleteTopAdData(long rowId){
 		return mSqLiteDatabase.delete(DB_TABLE_TOPAD, KEY_ID + "=" + rowId, null) > 0;
 	}
 	

@@ -38,7 +38,7 @@ public class FavoriteDataBaseAdapter
 	}
 
 	// 刪除数据
-	public boolean deleteDate(long rowId)
+	public boolean deleteData(long rowId)
 	{
 		return mDatabaseHelper.deleteFavoriteData(rowId);
 	}

@@ -51,9 +51,9 @@ public class MenuDataBaseAdapter
 	}
 
 	// 刪除数据
-	public boolean deleteDate(long rowId)
+	public boolean deleteData(long rowId)
 	{
-		return mDatabaseHelper.deleteMenuDate(rowId);
+		return mDatabaseHelper.deleteMenuData(rowId);
 	}
 
 	// 查询数据
